@@ -4,6 +4,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 import us.bribemex.bridge.Commands.Queue;
 import us.bribemex.bridge.Commands.SetSpawn;
+import us.bribemex.bridge.Events.AntiBreak;
 import us.bribemex.bridge.Events.InGoal;
 import us.bribemex.bridge.Events.InVoid;
 
@@ -19,5 +20,6 @@ public final class Bridge extends JavaPlugin {
         getCommand("setspawn").setExecutor(new SetSpawn());
         getServer().getPluginManager().registerEvents(new InGoal(), this);
         getServer().getPluginManager().registerEvents(new InVoid(), this);
+        getServer().getPluginManager().registerEvents(new AntiBreak(), this);
     }
 }
