@@ -22,7 +22,7 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer implements Server, PluginManager, World {
     private final Map<String, Plugin> plugins = new HashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+    private final List<Handler> handlers = new ArrayList<>();
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
     private final Map<String, StandInPlayer> players = new HashMap<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
@@ -38,6 +38,9 @@ public class StandInServer implements Server, PluginManager, World {
             return true;
         }
     };
+
+    private record Handler(Listener listener, Method method) {
+    }
 
     public StandInServer() {
         Bukkit.setServer(this);
@@ -123,10 +126,10 @@ public class StandInServer implements Server, PluginManager, World {
     }
 
     private void call(Object event) {
-        for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
-            if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
+        for (Handler handler : handlers) {
+            if (handler.method.getParameterTypes()[0].isInstance(event)) {
                 try {
-                    handler.getKey().invoke(handler.getValue(), event);
+                    handler.method.invoke(handler.listener, event);
                 } catch (ReflectiveOperationException e) {
                     e.printStackTrace(System.out);
                 }
@@ -196,7 +199,7 @@ public class StandInServer implements Server, PluginManager, World {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                handlers.put(method, listener);
+                handlers.add(new Handler(listener, method));
             }
         }
     }
