@@ -13,7 +13,7 @@ import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -102,6 +102,11 @@ public class StandInServer implements Server, PluginManager, World {
                 if (!event.isCancelled()) {
                     block.setType(Material.AIR);
                 }
+            }
+            case "quit" -> {
+                players.remove(p.name);
+                System.out.println(p.name + " left the game");
+                call(new PlayerQuitEvent(p));
             }
             case "hurt" -> {
                 int n = Integer.parseInt(w[2]);

@@ -54,7 +54,6 @@ class BridgeTest {
     //alice is red, bob blue; score blocks at x 20 (red) and 30 (blue).
     String startGame() throws Exception {
         setSpawns();
-        start();
         return run("join alice", "join bob", "setblock 20 64 0 RED_CARPET", "setblock 30 64 0 BLUE_CARPET",
                 "alice /queue red", "bob /queue blue");
     }
@@ -86,6 +85,8 @@ class BridgeTest {
                 "to alice: [Bridge] You don't have perms!\nto alice: /setspawn red|blue");
         String config = Files.readString(new File(dir, "Bridge/config.yml").toPath());
         says(config, "redSpawn:\n  world: world\n  x: 10.5", "blueSpawn:\n  world: world\n  x: -10.5");
+        start();
+        says(run("join alice", "join bob", "alice /queue red", "bob /queue blue", "bob status"), "bob at -10.5");
     }
 
     @Test
@@ -102,6 +103,7 @@ class BridgeTest {
         Queue.red.getInventory().clear();
         String said = run("alice hurt 5", "bob move 0 64 0", "alice move 20.5 64.06 0.5", "alice status", "bob status");
         says(said, "broadcast: alice has scored!\nbroadcast: 1 to 0", fresh("alice", "10.5", "RED"), "bob at -10.5 64.0 0.5");
+        says(run("bob quit", "join carol", "carol /queue blue", "alice move 20.5 64 0.5"), "1 to 0");
     }
 
     @Test
@@ -135,16 +137,17 @@ class BridgeTest {
 
     @Test
     void queueRefusesQueuedPlayerAndFirstWaits() {
-        String said = run("join alice", "alice /queue blue", "alice /queue red");
+        String said = run("join alice", "alice /queue blue", "alice /queue red", "alice quit", "join bob", "bob /queue red");
         says(said, "to alice: [Bridge] Waiting for another player to queue...",
-                "to alice: [Bridge] You are already queued.");
-        assertFalse(said.contains("team: red"));
+                "to alice: [Bridge] You are already queued.", "to bob: [Bridge] Waiting");
+        assertFalse(said.contains("alice has queued for team: red"));
     }
 
     @Test
     void noScoreInOtherBlockOrUnqueued() throws Exception {
+        String said = run("setblock 20 64 0 RED_CARPET", "join dave", "dave /queue red", "dave move 20.5 64 0.5");
         startGame();
-        String said = run("alice move 30.5 64 0.5", "join carol", "carol move 20.5 64 0.5", "alice status");
+        said += run("alice move 30.5 64 0.5", "join carol", "carol move 20.5 64 0.5", "alice status");
         assertFalse(said.contains("scored"));
         says(said, "alice at 30.5 64.0 0.5");
     }

@@ -22,8 +22,8 @@ public class Queue implements CommandExecutor {
 
     Plugin plugin = Bukkit.getPluginManager().getPlugin("Bridge");
     /**
-     * These values are read once, when this object is built. Later setspawn changes are not seen
-     * here. The score block entries must name Material constants.
+     * The spawns are read again on each queue, so later setspawn changes are seen. The score block
+     * entries must name Material constants.
      */
     Material redScoreBlock = Material.valueOf(plugin.getConfig().getString("red-score-block"));
     Material blueScoreBlock = Material.valueOf(plugin.getConfig().getString("blue-score-block"));
@@ -51,10 +51,19 @@ public class Queue implements CommandExecutor {
     //queue command
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            System.out.println("[Bridge] You must be a player to execute this command.");
+            return true;
+        }
+        if (args.length == 0) {
+            return false;
+        }
         // Only the exact lowercase "red" or "blue" fills a slot. Any other word is still broadcast
         // but assigns nothing.
         String name = args[0];
         Player p = (Player)sender;
+        redSpawn = plugin.getConfig().getLocation("redSpawn");
+        blueSpawn = plugin.getConfig().getLocation("blueSpawn");
 
         //They cant queue twice, make sure they aren't queued.
         if (p != blue && p != red) {

@@ -19,6 +19,9 @@ public class SetSpawn implements CommandExecutor {
             Player p = (Player)sender;
 
             if (p.hasPermission("bridge.setspawn")) {
+                if (args.length == 0) {
+                    return false;
+                }
 
                 // An argument other than red or blue changes nothing, but the config is still
                 // saved.
@@ -32,7 +35,6 @@ public class SetSpawn implements CommandExecutor {
                     plugin.getConfig().set("blueSpawn", playerLoc);
                 }
 
-                // Objects that already read the spawns at construction keep the old locations.
                 plugin.saveConfig();
 
             } else {

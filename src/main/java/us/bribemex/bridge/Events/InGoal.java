@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
@@ -60,10 +61,12 @@ public class InGoal implements Listener {
 
         //If they are on the goal then start the score.
         if (mat == redScoreBlock || mat == blueScoreBlock) {
+            redSpawn = plugin.getConfig().getLocation("redSpawn");
+            blueSpawn = plugin.getConfig().getLocation("blueSpawn");
             //if they are on red
             if (mat == redScoreBlock) {
                 //and p = red,
-                if (p == queue.red) {
+                if (p == queue.red && queue.blue != null) {
                     //redscore adds one
                     redScore++;
                     //broadcast who scored
@@ -85,7 +88,7 @@ public class InGoal implements Listener {
             }
             //same as earlier but for blue.
             if (mat == blueScoreBlock) {
-                if (p == queue.blue) {
+                if (p == queue.blue && queue.red != null) {
                     // A player counts only on their own colour's block. A player standing on the
                     // other team's block is ignored.
                     blueScore++;
@@ -126,6 +129,21 @@ public class InGoal implements Listener {
             queue.red = null;
             queue.blue = null;
             // The next game starts at 0 to 0.
+            redScore = 0;
+            blueScore = 0;
+        }
+    }
+
+    @EventHandler
+    public void leaveGame(PlayerQuitEvent e) {
+        Player p = e.getPlayer();
+        //a queued player who leaves frees their slot, and the next game starts at 0 to 0.
+        if (p == queue.red || p == queue.blue) {
+            if (p == queue.red) {
+                queue.red = null;
+            } else {
+                queue.blue = null;
+            }
             redScore = 0;
             blueScore = 0;
         }

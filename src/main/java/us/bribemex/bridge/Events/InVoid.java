@@ -51,6 +51,8 @@ public class InVoid implements Listener {
 
         //if they aren't in game, dont care.
         if (p != queue.red && p != queue.blue) return;
+        redSpawn = plugin.getConfig().getLocation("redSpawn");
+        blueSpawn = plugin.getConfig().getLocation("blueSpawn");
 
         // The comparison is strict. With deathLevel 0, a Y of 0 does nothing and a Y of -0.5
         // triggers a reset.
