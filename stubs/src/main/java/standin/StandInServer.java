@@ -64,7 +64,7 @@ public class StandInServer implements Server, PluginManager, World {
         }
     }
 
-    /** Loads the plug-in whose plugin.yml the loader holds, with its data folder in pluginsFolder, and enables it. */
+    /** Loads and enables the plug-in whose plugin.yml the loader holds. */
     @SuppressWarnings("unchecked")
     public void load(ClassLoader loader, File pluginsFolder) throws Exception {
         Map<String, Object> description;
@@ -82,7 +82,7 @@ public class StandInServer implements Server, PluginManager, World {
         plugin.onEnable();
     }
 
-    /** Acts on one typed line: a player's action, a join, or a console command. */
+    /** Acts on one typed line. */
     public void handle(String line) {
         String[] w = line.split("\\s+");
         StandInPlayer p = players.get(w[0]);

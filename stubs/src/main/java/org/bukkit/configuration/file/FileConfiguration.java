@@ -30,7 +30,7 @@ public class FileConfiguration {
         values.put(path, value);
     }
 
-    /** A map with a world key is read back as a Location in that world. A missing file holds nothing. */
+    /** A map with a world key is read back as a Location. */
     public void load(File file) {
         if (!file.exists()) {
             return;
