@@ -51,14 +51,14 @@ public class InVoid implements Listener {
 
         //if they aren't in game, dont care.
         if (p != queue.red && p != queue.blue) return;
-        redSpawn = plugin.getConfig().getLocation("redSpawn");
-        blueSpawn = plugin.getConfig().getLocation("blueSpawn");
 
         // The comparison is strict. With deathLevel 0, a Y of 0 does nothing and a Y of -0.5
         // triggers a reset.
         Location playerLocation = p.getLocation(); //get player location
         //if their location is below yLev
         if (playerLocation.getY() < yLev) {
+            redSpawn = plugin.getConfig().getLocation("redSpawn");
+            blueSpawn = plugin.getConfig().getLocation("blueSpawn");
             //reset health
             p.setHealth(20.00);
             p.setFoodLevel(20);
