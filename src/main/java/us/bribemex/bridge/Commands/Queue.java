@@ -74,7 +74,7 @@ public class Queue implements CommandExecutor {
             //If blue queues
             if (name.equals("blue")) {
                 // This replaces anyone already waiting as blue.
-                blue = (Player)sender; //set blue
+                blue = p; //set blue
 
                 //IF they have a red queue, go ahead.
                 if (red != null) {
@@ -96,7 +96,7 @@ public class Queue implements CommandExecutor {
 
             //same as blue, except for red.
             if (name.equals("red")) {
-                red = (Player)sender;
+                red = p;
 
                 if (blue != null) {
                     blue.teleport(blueSpawn);
