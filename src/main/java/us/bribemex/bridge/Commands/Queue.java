@@ -60,7 +60,7 @@ public class Queue implements CommandExecutor {
         }
         // Only the exact lowercase "red" or "blue" fills a slot. Any other word is still broadcast
         // but assigns nothing.
-        String name = args[0];
+        String team = args[0];
         Player p = (Player)sender;
         redSpawn = plugin.getConfig().getLocation("redSpawn");
         blueSpawn = plugin.getConfig().getLocation("blueSpawn");
@@ -69,10 +69,10 @@ public class Queue implements CommandExecutor {
         if (p != blue && p != red) {
 
             //Broadcast the queue
-            Bukkit.broadcastMessage("[Bridge] " + p.getName() + " has queued for team: " + name);
+            Bukkit.broadcastMessage("[Bridge] " + p.getName() + " has queued for team: " + team);
 
             //If blue queues
-            if (name.equals("blue")) {
+            if (team.equals("blue")) {
                 // This replaces anyone already waiting as blue.
                 blue = p; //set blue
 
@@ -95,7 +95,7 @@ public class Queue implements CommandExecutor {
             }
 
             //same as blue, except for red.
-            if (name.equals("red")) {
+            if (team.equals("red")) {
                 red = p;
 
                 if (blue != null) {
